@@ -1,5 +1,6 @@
 package com.quarorel.dpscontent.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 /**
@@ -14,7 +15,7 @@ public class Entitlement {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(Entitlement.this)
+        return MoreObjects.toStringHelper(Entitlement.this)
                 .add("productId", productId)
                 .add("type", type)
                 .add("subscriberId", subscriberId)

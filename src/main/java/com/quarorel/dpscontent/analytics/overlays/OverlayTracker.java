@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.analytics.overlays;
+
+public class OverlayTracker { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.auth;
+
+public class AuthenticationHandlerFactory { }

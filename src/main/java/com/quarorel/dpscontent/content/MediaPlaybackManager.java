@@ -1,0 +1,11 @@
+package com.quarorel.dpscontent.content;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class MediaPlaybackManager {
+
+    @Inject
+    public MediaPlaybackManager() { }
+}

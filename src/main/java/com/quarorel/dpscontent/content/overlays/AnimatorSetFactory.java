@@ -1,0 +1,4 @@
+package com.quarorel.dpscontent.content.overlays;
+
+public class AnimatorSetFactory {
+}

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.content.overlays;
+
+public class SlideshowAnimator { }

@@ -1,0 +1,10 @@
+package com.quarorel.dpscontent.foliomodel;
+
+import android.net.Uri;
+
+public class HtmlAsset extends Asset {
+
+    public HtmlAsset(Uri uri) {
+        super(uri);
+    }
+}

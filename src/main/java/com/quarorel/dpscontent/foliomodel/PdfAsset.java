@@ -1,0 +1,10 @@
+package com.quarorel.dpscontent.foliomodel;
+
+import android.net.Uri;
+
+public class PdfAsset extends Asset {
+
+    public PdfAsset(Uri uri) {
+        super(uri);
+    }
+}

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.folioview.controller;
+
+public class ArticleContentViewController { }

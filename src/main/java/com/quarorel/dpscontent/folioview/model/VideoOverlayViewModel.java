@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.folioview.model;
+
+public class VideoOverlayViewModel { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.folioview.view;
+
+public class ScrollView2D { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.library.operation;
+
+public class GetFolioInfo { }

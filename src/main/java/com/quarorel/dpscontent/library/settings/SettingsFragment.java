@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.library.settings;
+
+public class SettingsFragment { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.logging;
+
+public class LoggingService { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.model;
+
+public class FolioFactory { }

@@ -1,0 +1,6 @@
+package com.quarorel.dpscontent.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.net;
+
+public class HttpUrlConnectionFactory { }

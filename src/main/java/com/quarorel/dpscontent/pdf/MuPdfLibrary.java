@@ -1,0 +1,11 @@
+package com.quarorel.dpscontent.pdf;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+
+public class MuPdfLibrary {
+
+    @Inject
+    static Context _context;
+}

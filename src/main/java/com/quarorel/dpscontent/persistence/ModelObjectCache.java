@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.persistence;
+
+public class ModelObjectCache { }

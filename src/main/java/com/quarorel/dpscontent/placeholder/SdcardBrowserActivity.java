@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.placeholder;
+
+public class SdcardBrowserActivity { }

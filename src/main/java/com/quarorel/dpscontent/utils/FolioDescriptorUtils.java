@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.utils;
+
+public class FolioDescriptorUtils { }

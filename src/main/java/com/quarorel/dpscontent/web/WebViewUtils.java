@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.web;
+
+public class WebViewUtils { }

@@ -1,0 +1,3 @@
+package com.quarorel.dpscontent.webview;
+
+public class DpsAbstractWebView { }
