@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarorel.dpscontent.auth.AuthenticationProvider;
 import com.quarorel.dpscontent.configuration.SettingsService;
@@ -64,8 +63,8 @@ public class ApplicationGraphTest {
     }
 
     @After
-    public void tearDown() {
-        OpenHelperManager.releaseHelper();
+    public void tearDown() throws Exception {
+        TestSupport.releaseDatabase();
     }
 
     @Test
@@ -104,7 +103,7 @@ public class ApplicationGraphTest {
     @Test
     public void contentViewerSettingChoosesTheDistributionService() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        TestSettings.put("AdobeContentViewer", true);
+        TestSupport.putSetting("AdobeContentViewer", true);
         SettingsService settings = app.getApplicationGraph().get(SettingsService.class);
 
         assertTrue(new ApplicationModule(app).provideAuthenticationProvider(settings) instanceof DistributionService);
