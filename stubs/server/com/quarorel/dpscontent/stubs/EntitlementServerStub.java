@@ -33,16 +33,20 @@ import org.w3c.dom.Document;
  * <ul>
  * <li>{@code /entitlement/SignInWithCredentials}: API version 1 (GET with emailAddress and password
  * query parameters) and version 2 (POST of {@code <credentials><emailAddress/><password/></credentials>});</li>
- * <li>{@code /entitlement/entitlements?authToken=..}: the signed-in user's entitlements (none without a
- * token, HTTP 401 for an unknown token);</li>
+ * <li>{@code /entitlement/entitlements?authToken=..}: the signed-in user's entitlements; without a
+ * token, those of the {@code *} line (none when the file has no such line); HTTP 401 for an unknown
+ * token;</li>
  * <li>{@code /distribution/SignInWithCredentials}: the version 2 sign-in.</li>
  * </ul>
  * A sign-in answers {@code <result httpResponseCode="200"><authToken>..</authToken></result>}, or
  * {@code <result httpResponseCode="200" errorCode="InvalidCredentials"/>}; each success issues a new
  * random token. The account file is a properties file, one line a user:
- * {@code userName = password ; productId:type, productId:type}.
+ * {@code userName = password ; productId:type, productId:type}. The user name {@code *} names what
+ * anyone gets without signing in ({@code * = ; com.example.folio.free:free}); it cannot sign in.
  */
 public class EntitlementServerStub {
+
+    private static final String ANONYMOUS = "*";
 
     private final Map<String, String> _passwords = new HashMap<String, String>();
     private final Map<String, String> _entitlementsXml = new HashMap<String, String>();
@@ -52,7 +56,9 @@ public class EntitlementServerStub {
     public EntitlementServerStub(Properties accounts) {
         for (String userName : accounts.stringPropertyNames()) {
             String[] account = accounts.getProperty(userName).split(";", 2);
-            _passwords.put(userName, account[0].trim());
+            if (!ANONYMOUS.equals(userName)) {
+                _passwords.put(userName, account[0].trim());
+            }
 
             StringBuilder xml = new StringBuilder("<entitlements>");
             if (account.length > 1) {
@@ -146,7 +152,8 @@ public class EntitlementServerStub {
     private void entitlements(HttpExchange exchange) throws IOException {
         String token = parseQuery(exchange.getRequestURI().getRawQuery()).get("authToken");
         if (token == null || token.isEmpty()) {
-            respond(exchange, 200, "<entitlements></entitlements>");
+            String xml = _entitlementsXml.get(ANONYMOUS);
+            respond(exchange, 200, xml != null ? xml : "<entitlements></entitlements>");
         } else if (_tokens.containsKey(token)) {
             respond(exchange, 200, _entitlementsXml.get(_tokens.get(token)));
         } else {

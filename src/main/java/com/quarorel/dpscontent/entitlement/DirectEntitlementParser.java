@@ -55,7 +55,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
                 XmlPullParser xmlParser = createParser(xmlStream);
 
                 // Figure out what kind of tag we're on and extract data if needed
-                while (xmlParser.next() != XmlPullParser.END_TAG) {
+                while (xmlParser.next() != XmlPullParser.END_TAG && xmlParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                     if (xmlParser.getEventType() == XmlPullParser.START_TAG) {
                         String tagName = xmlParser.getName();
 
