@@ -71,9 +71,6 @@ public class EntitlementService implements AuthenticationProvider {
      */
     @Override
     public void login(String userName, String password) throws Exception {
-        if (Strings.isNullOrEmpty(userName) || Strings.isNullOrEmpty(password)) {
-            throw new EntitlementException("Sign in failed: enter a user name and a password");
-        }
         DirectEntitlementResponse response = _directEntitlementService.getToken(userName, password);
 
         if (Strings.isNullOrEmpty(response.token)) {

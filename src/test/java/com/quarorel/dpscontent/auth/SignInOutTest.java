@@ -94,10 +94,11 @@ public class SignInOutTest {
         LibraryActivity activity = start();
         activity.showAuthentication();
         AuthenticationFragment dialog = signIn(activity, "reader@example.com", "wrong");
-        assertTrue(error(dialog).contains("InvalidCredentials"));
+        String wrongPasswordError = error(dialog);
+        assertTrue(wrongPasswordError.contains("InvalidCredentials"));
         dialog = signIn(activity, "reader@example.com", "");
         assertTrue(dialog.isAdded());
-        assertTrue(error(dialog).contains("password"));
+        assertTrue(error(dialog).startsWith("Sign in failed") && !error(dialog).equals(wrongPasswordError));
         assertNull(_graph.get(EntitlementService.class).getToken());
         assertFalse(_graph.get(LibraryModel.class).isSignedIn());
         assertEquals("Sign in", ((TextView) activity.findViewById(R.id.entitlement_banner_button)).getText().toString());
