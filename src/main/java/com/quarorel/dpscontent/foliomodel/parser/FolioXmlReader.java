@@ -107,6 +107,7 @@ public class FolioXmlReader {
                     tiles.add(new Tile(contentAsset, thumbnailAsset));
                 }
             }
+            requireClosed(parser);
             return tiles;
         } catch (XmlPullParserException | IOException e) {
             throw new FolioReaderException("Malformed article file", e);
@@ -143,6 +144,14 @@ public class FolioXmlReader {
                         requiredAttribute(parser, "file"),
                         "true".equals(parser.getAttributeValue(null, "trusted"))));
             }
+        }
+        requireClosed(parser);
+    }
+
+    // The parser ends a truncated document without an error, leaving its elements open.
+    private void requireClosed(XmlPullParser parser) throws FolioReaderException {
+        if (parser.getDepth() > 0) {
+            throw new FolioReaderException("Unexpected end of file");
         }
     }
 
