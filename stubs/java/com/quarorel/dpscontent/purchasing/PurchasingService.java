@@ -1,9 +1,5 @@
-// Stand-in for the app store's billing service, which can't be had: it answers that nothing is paid.
+// Stand-in for the app store's billing service, which can't be had; nothing is bought through it.
 package com.quarorel.dpscontent.purchasing;
 
 public class PurchasingService {
-
-    public boolean isPurchased(String productId) {
-        return false;
-    }
 }

@@ -53,6 +53,7 @@ public class HtmlAssetView extends WebView implements IContent {
         _lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory);
 
         getSettings().setJavaScriptEnabled(true);
+        getSettings().setAllowFileAccess(true);
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

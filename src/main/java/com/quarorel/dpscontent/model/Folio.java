@@ -119,24 +119,8 @@ public class Folio extends ContentImpl {
         return _free;
     }
 
-    public void setFree(ModificationKey key, boolean free) {
-        checkKey(key);
-        if (_free != free) {
-            _free = free;
-            fireChange("isFree", !free, free);
-        }
-    }
-
     public String getEntitlementType() {
         return _entitlementType;
-    }
-
-    public String getSubscriberId() {
-        return _subscriberId;
-    }
-
-    public String getSubscriberType() {
-        return _subscriberType;
     }
 
     public boolean isInstalled() {

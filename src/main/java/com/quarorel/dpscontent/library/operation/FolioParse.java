@@ -25,18 +25,9 @@ import javax.inject.Inject;
 public class FolioParse extends Operation<FolioParse.Progress> {
 
     /**
-     * The index of the article just read.
+     * The parse's progress type, as FolioActivity names it.
      */
     public static class Progress {
-        private final int _articleIndex;
-
-        public Progress(int articleIndex) {
-            _articleIndex = articleIndex;
-        }
-
-        public int getArticleIndex() {
-            return _articleIndex;
-        }
     }
 
     @Inject
@@ -79,7 +70,6 @@ public class FolioParse extends Operation<FolioParse.Progress> {
                 article.setTiles(_key, _folioXmlReader.readArticleTiles(input, root, article));
                 DpsLog.v(DpsLogCategory.FOLIO_VIEW, "Parsed article %s of folio %s", article.getId(), _folio.getId());
             }
-            reportProgress(new Progress(index));
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * A unit of background work. It starts once; the work-done signal fires when the work ends,
  * whether it failed, finished or was cancelled.
  *
- * @param <T> the type of the progress the operation reports
+ * @param <T> the progress type that the operation's users name it by
  */
 public abstract class Operation<T> {
 
@@ -27,7 +27,6 @@ public abstract class Operation<T> {
 
     private final boolean _cancelable;
     private final Signal<Operation<T>> _workDoneSignal = new Signal<Operation<T>>();
-    private final Signal<T> _progressSignal = new Signal<T>();
     private boolean _started = false;
     private volatile boolean _cancelled = false;
     private volatile Throwable _throwable = null;
@@ -89,13 +88,5 @@ public abstract class Operation<T> {
 
     public Signal<Operation<T>> getWorkDoneSignal() {
         return _workDoneSignal;
-    }
-
-    public Signal<T> getProgressSignal() {
-        return _progressSignal;
-    }
-
-    protected void reportProgress(T progress) {
-        _progressSignal.dispatch(progress);
     }
 }
