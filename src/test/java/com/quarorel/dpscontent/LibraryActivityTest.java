@@ -21,7 +21,6 @@ import com.quarorel.dpscontent.utils.ModificationKey;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +95,7 @@ public class LibraryActivityTest {
         assertEquals("Issue 2,Issue 3", shown(activity));
         model.getFolios().get("f2").setTitle(model.getModificationKey(), "Issue 9");
         ((Filterable) grid(activity).getAdapter()).getFilter().filter(null);
-        await(() -> shown(activity).equals("Issue 3,Issue 9"));
+        TestSupport.await(() -> shown(activity).equals("Issue 3,Issue 9"));
     }
 
     @Test
@@ -118,14 +117,6 @@ public class LibraryActivityTest {
             columns += rows(start()).get(0).getNumColumns() + " ";
         }
         return columns;
-    }
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void store(int count) throws Exception {
@@ -187,7 +178,7 @@ public class LibraryActivityTest {
         ((TextView) view.findViewById(R.id.user_name)).setText("reader@example.com");
         ((TextView) view.findViewById(R.id.password)).setText("secret");
         view.findViewById(R.id.sign_in).performClick();
-        await(() -> !dialog.isAdded());
+        TestSupport.await(() -> !dialog.isAdded());
         ShadowLooper.idleMainLooper();
     }
 }

@@ -4,15 +4,30 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quarorel.dpscontent.configuration.SettingsService;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
 
 /**
- * What the tests share: changing a shipped setting for one test, and releasing the database.
+ * What the tests share: changing a shipped setting for one test, waiting on the main looper for
+ * background work, and releasing the database.
  */
 public final class TestSupport {
 
     private TestSupport() { }
+
+    /**
+     * Runs the main looper's due tasks until the condition holds; fails after ten seconds.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     public static void putSetting(String path, Object value) throws Exception {
         Field field = SettingsService.class.getDeclaredField("_settings");

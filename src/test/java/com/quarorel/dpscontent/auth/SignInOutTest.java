@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +107,7 @@ public class SignInOutTest {
     public void signOutOnlineKeepsEntitledFolios() throws Exception {
         library("f1", "com.example.folio.free", "free", "f2", "com.example.folio.issue1", "purchase");
         signOutFromBanner();
-        await(() -> "".equals(stored().get("f2")));
+        TestSupport.await(() -> "".equals(stored().get("f2")));
         assertEquals("free", stored().get("f1"));
         assertEquals("free", _graph.get(LibraryModel.class).getFolios().get("f1").getEntitlementType());
     }
@@ -119,7 +118,7 @@ public class SignInOutTest {
         shadowOf(MainApplication.getAppContext().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         signOutFromBanner();
-        await(() -> "".equals(stored().get("f2")));
+        TestSupport.await(() -> "".equals(stored().get("f2")));
         assertEquals("purchase", stored().get("f1"));
         assertEquals("purchase", _graph.get(LibraryModel.class).getFolios().get("f1").getEntitlementType());
     }
@@ -152,7 +151,7 @@ public class SignInOutTest {
         return Robolectric.buildActivity(LibraryActivity.class, launch).setup().get();
     }
 
-    private AuthenticationFragment signIn(Activity activity, String userName, String password) {
+    private AuthenticationFragment signIn(Activity activity, String userName, String password) throws Exception {
         idle();
         AuthenticationFragment dialog = (AuthenticationFragment) activity.getFragmentManager().findFragmentByTag("authentication");
         View view = dialog.getView();
@@ -161,7 +160,7 @@ public class SignInOutTest {
         View button = view.findViewById(R.id.sign_in);
         button.performClick();
         assertFalse(button.isEnabled());
-        await(() -> !dialog.isAdded() || button.isEnabled());
+        TestSupport.await(() -> !dialog.isAdded() || button.isEnabled());
         return dialog;
     }
 
@@ -190,7 +189,7 @@ public class SignInOutTest {
         Button banner = start().findViewById(R.id.entitlement_banner_button);
         assertEquals("Sign out", banner.getText().toString());
         banner.performClick();
-        await(() -> "Sign in".equals(banner.getText().toString()));
+        TestSupport.await(() -> "Sign in".equals(banner.getText().toString()));
     }
 
     private Map<String, String> stored() {
@@ -209,15 +208,4 @@ public class SignInOutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            assertTrue(System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -81,13 +80,6 @@ public class PageContentTest {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static boolean ready(IContent content) {
         return content.getLifecycleDelegate().getReadyState() == ReadyState.READY_TO_DISPLAY;
     }
@@ -124,12 +116,12 @@ public class PageContentTest {
                 + "<tile content='page.html#x'/></article>").getBytes());
         Intent intent = new Intent(MainApplication.getAppContext(), FolioActivity.class).putExtra("folio_dir", _dir.getRoot().getPath());
         _controller = Robolectric.buildActivity(FolioActivity.class, intent).setup();
-        waitFor(() -> (_html = find(_controller.get().getWindow().getDecorView())) != null);
+        TestSupport.await(() -> (_html = find(_controller.get().getWindow().getDecorView())) != null);
         ViewGroup article = (ViewGroup) _html.getParent();
         assertEquals(3, article.getChildCount());
         _raster = (CrossfadeView) article.getChildAt(0);
         _pdf = (CrossfadeView) article.getChildAt(1);
-        waitFor(() -> ready(_raster) && ready(_pdf));
+        TestSupport.await(() -> ready(_raster) && ready(_pdf));
         return article;
     }
 
@@ -192,7 +184,7 @@ public class PageContentTest {
 
         CrossfadeView raster = (CrossfadeView) factory.contentForTile(article, new Tile(new RasterAsset(page), new HtmlAsset(html)), activity);
         assertEquals(1, raster.getChildCount());
-        waitFor(() -> ready(raster));
+        TestSupport.await(() -> ready(raster));
         assertEquals("5x4", size(raster.getChildAt(0)));
 
         WebView web = (WebView) factory.contentForTile(article, new Tile(new HtmlAsset(html), null), activity);

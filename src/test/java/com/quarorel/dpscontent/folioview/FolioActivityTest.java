@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -94,13 +93,6 @@ public class FolioActivityTest {
         return build(key, value).setup();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     // The tile count of the article shown, 0 when none is.
     private static int shown(Activity a) {
         View root = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
@@ -125,14 +117,14 @@ public class FolioActivityTest {
     @Test
     public void opensAtFirstArticleOrLastForRightBindingWithTableOfContents() throws Exception {
         FolioActivity a = start("folio_dir", folio("", 3)).get();
-        await(() -> shown(a) == 1);
+        TestSupport.await(() -> shown(a) == 1);
         ListView toc = toc(a);
         assertEquals(3, toc.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             assertEquals("T" + (i + 1), ((TextView) toc.getAdapter().getView(i, null, toc)).getText().toString());
         }
         FolioActivity b = start("folio_dir", folio("binding=\"right\"", 3)).get();
-        await(() -> shown(b) == 3);
+        TestSupport.await(() -> shown(b) == 3);
     }
 
     @Test
@@ -143,10 +135,10 @@ public class FolioActivityTest {
         MenuItem back = menu.findItem(R.id.back);
         assertFalse(back.isVisible());
         toc(a).performItemClick(null, 2, 2);
-        await(() -> shown(a) == 3);
+        TestSupport.await(() -> shown(a) == 3);
         assertTrue(back.isVisible());
         a.onOptionsItemSelected(back);
-        await(() -> shown(a) == 1);
+        TestSupport.await(() -> shown(a) == 1);
         assertFalse(back.isVisible());
     }
 
@@ -165,11 +157,11 @@ public class FolioActivityTest {
         // Android skips the rest of the start when onCreate finishes; Robolectric's setup() would not.
         FolioActivity a = build("folio_dir", folio("orientation=\"none\"", 1)).create().get();
         String message = a.getString(R.string.general_error_message);
-        await(() -> a.isFinishing() && message.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> a.isFinishing() && message.equals(ShadowToast.getTextOfLatestToast()));
         File broken = folio("", 2);
         write(broken, "a2.xml", "<article><tile content=");
         FolioActivity b = start("folio_dir", broken).get();
-        await(() -> b.isFinishing() && ShadowToast.shownToastCount() == 2);
+        TestSupport.await(() -> b.isFinishing() && ShadowToast.shownToastCount() == 2);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
@@ -180,11 +172,11 @@ public class FolioActivityTest {
         c.pause();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         PersistenceManager pm = app.getApplicationGraph().get(PersistenceManager.class);
-        await(() -> pm.loadFolios(new ModificationKey()).size() == 1);
+        TestSupport.await(() -> pm.loadFolios(new ModificationKey()).size() == 1);
         c.stop().destroy();
         app.onCreate();
         FolioActivity a = start("folioId", "f1").get();
-        await(() -> shown(a) == 2);
+        TestSupport.await(() -> shown(a) == 2);
     }
 
     @Test
@@ -196,7 +188,7 @@ public class FolioActivityTest {
         // The device turns as requested (Robolectric only records the request).
         RuntimeEnvironment.setQualifiers("+land");
         c.start().postCreate(null).resume().visible();
-        await(() -> shown(c.get()) == 1);
+        TestSupport.await(() -> shown(c.get()) == 1);
         FolioActivity second = c.get();
         assertNotSame(first, second);
         c.configurationChange();
@@ -217,7 +209,7 @@ public class FolioActivityTest {
         toc.performItemClick(null, 2, 2);
         touch(a, 100, 100);
         a.onOptionsItemSelected(back);
-        await(() -> shown(a) == 2);
+        TestSupport.await(() -> shown(a) == 2);
         assertTrue(back.isVisible());
         assertTrue(a.getActionBar().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -244,15 +236,15 @@ public class FolioActivityTest {
     @Test
     public void flingTurnsArticlesReversedForRightBinding() throws Exception {
         FolioActivity a = start("folio_dir", folio("", 3)).get();
-        await(() -> shown(a) == 1);
+        TestSupport.await(() -> shown(a) == 1);
         touch(a, 250, 50);
-        await(() -> shown(a) == 2);
+        TestSupport.await(() -> shown(a) == 2);
         FolioActivity b = start("folio_dir", folio("binding=\"right\"", 3)).get();
-        await(() -> shown(b) == 3);
+        TestSupport.await(() -> shown(b) == 3);
         touch(b, 250, 50);
         assertEquals(3, shown(b));
         touch(b, 50, 250);
-        await(() -> shown(b) == 2);
+        TestSupport.await(() -> shown(b) == 2);
     }
 
     @Test
@@ -307,6 +299,6 @@ public class FolioActivityTest {
         assertTrue(build("folio_dir", dir).create().get().isFinishing());
         write(dir, "Folio.xml", "<folio id=\"f1\"><article id=\"a\" file=\"gone.xml\"/></folio>");
         FolioActivity a = start("folio_dir", dir).get();
-        await(() -> a.isFinishing() && ShadowToast.shownToastCount() == 1);
+        TestSupport.await(() -> a.isFinishing() && ShadowToast.shownToastCount() == 1);
     }
 }
