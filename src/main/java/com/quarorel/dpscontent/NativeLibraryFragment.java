@@ -22,6 +22,7 @@ public class NativeLibraryFragment extends Fragment {
     LibraryViewModel _libraryViewModel;
     @Inject
     FolioPreviewProvider _folioPreviewProvider;
+    private CoverAdapter _coverAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,14 @@ public class NativeLibraryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.native_library_fragment, container, false);
         CoverGridView coverGrid = (CoverGridView) view.findViewById(R.id.cover_grid);
-        coverGrid.setAdapter(new CoverAdapter(getActivity(), _libraryViewModel, _folioPreviewProvider, _libraryViewModel.getDisplayableFolios()));
+        _coverAdapter = new CoverAdapter(getActivity(), _libraryViewModel, _folioPreviewProvider, _libraryViewModel.getDisplayableFolios());
+        coverGrid.setAdapter(_coverAdapter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        _coverAdapter.release();
+        super.onDestroyView();
     }
 }

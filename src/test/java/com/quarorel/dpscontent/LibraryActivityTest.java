@@ -14,10 +14,13 @@ import com.quarorel.dpscontent.folioview.FolioActivity;
 import com.quarorel.dpscontent.library.CoverGridView;
 import com.quarorel.dpscontent.library.CoverGroup;
 import com.quarorel.dpscontent.library.model.LibraryModel;
+import com.quarorel.dpscontent.library.model.LibraryViewModel;
 import com.quarorel.dpscontent.model.Folio;
+import com.quarorel.dpscontent.signal.Signal;
 import com.quarorel.dpscontent.stubs.EntitlementServerStub;
 import com.quarorel.dpscontent.utils.ModificationKey;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +111,22 @@ public class LibraryActivityTest {
         assertEquals(View.VISIBLE, banner(start()).getVisibility());
         TestSupport.putSetting("AdobeContentViewer", true);
         assertNull(banner(start()));
+    }
+
+    @Test
+    public void closedLibraryLeavesNoModelHandlers() throws Exception {
+        LibraryModel model = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        LibraryViewModel viewModel = MainApplication.getApplication().getApplicationGraph().get(LibraryViewModel.class);
+        int before = handlers(model.getChangedSignal()) + handlers(viewModel.getChangedSignal());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(LibraryActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(before, handlers(model.getChangedSignal()) + handlers(viewModel.getChangedSignal()));
+    }
+
+    private static int handlers(Signal<?> signal) throws Exception {
+        Field field = Signal.class.getDeclaredField("_handlers");
+        field.setAccessible(true);
+        return ((List<?>) field.get(signal)).size();
     }
 
     private static String columns(String orientation, int... widths) {

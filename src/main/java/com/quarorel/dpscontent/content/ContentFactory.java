@@ -136,14 +136,20 @@ public class ContentFactory
 		RasterAsset backgroundAsset,
 		Context context)
 	{
-		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), backgroundAsset.uri.toString());
+		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), backgroundAsset != null ? backgroundAsset.uri.toString() : null);
 
-		AssetView background = new AssetView(
-			context,
-			backgroundAsset,
-			_rendererFactory.rendererForAsset(article, backgroundAsset),
-			LoadPriority.ContentType.TILE_BACKGROUND,
-			_signalFactory);
+		AssetView background = null;
+
+		if (backgroundAsset != null)
+		{
+			// With no raster thumbnail the crossfade is built with a null background layer.
+			background = new AssetView(
+				context,
+				backgroundAsset,
+				_rendererFactory.rendererForAsset(article, backgroundAsset),
+				LoadPriority.ContentType.TILE_BACKGROUND,
+				_signalFactory);
+		}
 
 		AssetView foreground = new AssetView(
 			context,

@@ -57,7 +57,8 @@ public class LibraryApi extends FolioApiService {
 
             JSONObject initData = new JSONObject();
             JSONArray folios = new JSONArray();
-            Map<String, Folio> folioMap = _libraryModel.getFolios().clone();
+            SignalingMap<String, Folio> libraryFolios = _libraryModel.getFolios();
+            Map<String, Folio> folioMap = libraryFolios != null ? libraryFolios.clone() : null;
 
             if (folioMap != null) {
                 for (Folio folio : folioMap.values()) {

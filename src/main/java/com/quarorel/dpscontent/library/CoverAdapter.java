@@ -161,6 +161,13 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
 		});
 	}
 
+	/**
+	 * Stops following the view model, which outlives the adapter's activity.
+	 */
+	public void release() {
+		_libraryViewModel.getChangedSignal().remove(_changeHandler);
+	}
+
 	@Override
 	public Filter getFilter() {
         if (_coverFilter == null) {

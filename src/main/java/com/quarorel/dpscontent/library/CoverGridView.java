@@ -46,7 +46,7 @@ public class CoverGridView extends ListView {
     @Inject
     AssetUtils _assetUtils;
     /**
-     * Reacts only to "isSignedIn" changes. Visibility is flipped on the UI thread, and only when
+     * Reacts only to "isSignedIn" changes. Visibility is set on the UI thread, and only when
      * the wanted state differs from the shown state.
      */
     private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changeHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
@@ -59,9 +59,9 @@ public class CoverGridView extends ListView {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                // Flips the current visibility. It does not recompute
-                                // canShowEntitlementBanner when the posted runnable runs.
-                                if (isShowingEntitlementBanner() == true) {
+                                // Sets the state wanted when the runnable runs, so that a later
+                                // change that posted nothing is not undone.
+                                if (canShowEntitlementBanner() == false) {
                                     _entitlementBanner.setVisibility(View.GONE);
                                 } else {
                                     _entitlementBanner.setVisibility(View.VISIBLE);
@@ -98,6 +98,19 @@ public class CoverGridView extends ListView {
         processAttributes();
         _dpiMultiplier = getResources().getDisplayMetrics().xdpi / 160.0f;
         _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The model lives as long as the application; it must not keep this view.
+        _libraryModel.getChangedSignal().remove(_changeHandler);
+        super.onDetachedFromWindow();
     }
 
     private void processAttributes() {

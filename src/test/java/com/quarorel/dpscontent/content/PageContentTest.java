@@ -19,6 +19,7 @@ import com.quarorel.dpscontent.content.delegates.ContentLifecycleDelegate;
 import com.quarorel.dpscontent.content.delegates.IContentLifecycle;
 import com.quarorel.dpscontent.content.delegates.IContentLifecycle.ReadyState;
 import com.quarorel.dpscontent.foliomodel.HtmlAsset;
+import com.quarorel.dpscontent.foliomodel.PdfAsset;
 import com.quarorel.dpscontent.foliomodel.RasterAsset;
 import com.quarorel.dpscontent.foliomodel.Tile;
 import com.quarorel.dpscontent.folioview.FolioActivity;
@@ -66,6 +67,9 @@ public class PageContentTest {
         return MainApplication.getApplication().getApplicationGraph().get(type);
     }
 
+    private static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 200 100]>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes();
+
     private File write(String name, byte[] data) throws Exception {
         File file = new File(_dir.getRoot(), name);
         Files.write(file.toPath(), data);
@@ -108,8 +112,7 @@ public class PageContentTest {
     private ViewGroup open() throws Exception {
         png("page.png", 30, 20);
         png("thumb.png", 3, 2);
-        write("page.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 200 100]>>endobj\n"
-                + "3 0 obj<</Type/Page/Parent 2 0 R>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes());
+        write("page.pdf", PDF);
         write("page.html", "<p id='x'>x</p>".getBytes());
         write("Folio.xml", "<folio id='f1'><article id='a1' file='a1.xml' trusted='true'/></folio>".getBytes());
         write("a1.xml", ("<article><tile content='page.png' thumbnail='thumb.png'/><tile content='page.pdf' thumbnail='thumb.png'/>"
@@ -186,6 +189,10 @@ public class PageContentTest {
         assertEquals(1, raster.getChildCount());
         TestSupport.await(() -> ready(raster));
         assertEquals("5x4", size(raster.getChildAt(0)));
+
+        CrossfadeView pdf = (CrossfadeView) factory.contentForTile(article, new Tile(new PdfAsset(Uri.fromFile(write("page.pdf", PDF))), null), activity);
+        assertEquals(2, pdf.getChildCount());
+        TestSupport.await(() -> ready(pdf));
 
         WebView web = (WebView) factory.contentForTile(article, new Tile(new HtmlAsset(html), null), activity);
         assertEquals(html.toString(), shadowOf(web).getLastLoadedUrl());
