@@ -45,7 +45,6 @@ import com.quarorel.dpscontent.library.model.LibraryModel;
 import com.quarorel.dpscontent.library.operation.FolioParse;
 import com.quarorel.dpscontent.library.operation.Operation;
 import com.quarorel.dpscontent.library.operation.OperationFactory;
-import com.quarorel.dpscontent.model.Article;
 import com.quarorel.dpscontent.model.ContentImpl;
 import com.quarorel.dpscontent.model.Folio;
 import com.quarorel.dpscontent.model.FolioPart;
@@ -390,7 +389,7 @@ public class FolioActivity extends DpsActivity {
 
     _hudController.hideHud();
 
-    // Recreate the activity only if the device is not paused, the screen is on, and the device
+    // Recreate the activity only if the keyguard allows input, the screen is on, and the device
     // orientation is not the same as the displayed Folio's orientation
     if( shouldRecreate() )
     {
@@ -407,9 +406,7 @@ public class FolioActivity extends DpsActivity {
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    boolean consumed = _gestureDetector.onTouchEvent(event);
-
-    return consumed;
+    return _gestureDetector.onTouchEvent(event);
   }
 
   /**
@@ -430,7 +427,7 @@ public class FolioActivity extends DpsActivity {
       if (id != null) {
         // A non-null folioId always wins. The library lookup may return null, and onCreate then
         // finishes the activity.
-        folio = (Folio) _libraryModel.getFolios().get(id);
+        folio = _libraryModel.getFolios().get(id);
       } else {
         Object folioDir = extras.get( "folio_dir" );
 
@@ -464,15 +461,15 @@ public class FolioActivity extends DpsActivity {
               Field field = ContentImpl.class.getDeclaredField( "modificationKey" );
 
               field.setAccessible( true );
-              Object modificationsKey = field.get( folio );
+              ModificationKey modificationKey = (ModificationKey) field.get( folio );
 
-              folio.setInstalled((ModificationKey)modificationsKey, true );
-              folio.setViewable((ModificationKey)modificationsKey, true );
-              folio.setVolumeId((ModificationKey)modificationsKey, "internal");
+              folio.setInstalled(modificationKey, true );
+              folio.setViewable(modificationKey, true );
+              folio.setVolumeId(modificationKey, "internal");
 
               for( String partId : folio.getPartsMap().keySet() ) {
-                FolioPart part = (FolioPart) folio.getPartsMap().get( partId );
-                part.setInstalled((ModificationKey)modificationsKey, true );
+                FolioPart part = folio.getPartsMap().get( partId );
+                part.setInstalled(modificationKey, true );
               }
             }
             catch( Exception e ) {
@@ -687,7 +684,7 @@ public class FolioActivity extends DpsActivity {
 
     super.onConfigurationChanged(newConfig);
 
-    // Recreate the activity only if the device is not paused, the screen is on, and the device
+    // Recreate the activity only if the keyguard allows input, the screen is on, and the device
     // orientation is not the same as the displayed Folio's orientation
     if( shouldRecreate() ) {
       recreateActivity();
@@ -728,7 +725,7 @@ public class FolioActivity extends DpsActivity {
 		
 		if (folio != null) {
 			String aboutMessage = "Folio ID: " + folio.getLocalStorageId() + "\n";
-			aboutMessage += "Article ID: " + ((Article) folio.getArticles().get(folio.getScrollPosition().getFocusIndex())).getLocalStorageId();
+			aboutMessage += "Article ID: " + folio.getArticles().get(folio.getScrollPosition().getFocusIndex()).getLocalStorageId();
 			Activity activity = MainApplication.getCurrentActivity();
 			
 			if (activity != null) {
@@ -759,9 +756,7 @@ public class FolioActivity extends DpsActivity {
 
     // Nothing is recreated while the keyguard restricts input or the screen is off, so an
     // orientation reported in that state does not rebuild the view.
-    boolean shouldRecreate = !isActivityPaused() && pm.isScreenOn() && !isDisplayedFolioOrientationMatchDeviceOrientation();
-
-    return shouldRecreate;
+    return !isKeyguardRestrictingInput() && pm.isScreenOn() && !isDisplayedFolioOrientationMatchDeviceOrientation();
   }
   
   private void recreateActivity() { 
@@ -776,9 +771,7 @@ public class FolioActivity extends DpsActivity {
     }, 1, false);
   }
   
-  private boolean isActivityPaused() {
-    // Despite the name, this reports whether the keyguard is restricting input, not the activity's
-    // own paused state.
+  private boolean isKeyguardRestrictingInput() {
     KeyguardManager keyguardManager = (KeyguardManager)MainApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
     
     return keyguardManager.inKeyguardRestrictedInputMode();  
