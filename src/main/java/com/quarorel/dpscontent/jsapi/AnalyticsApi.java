@@ -65,8 +65,8 @@ public class AnalyticsApi extends JsApiService
             // "event.variables" throws JSONException, which skips every branch below, even the
             // unsupported-method warning, and is only logged at the catch.
             String externalMethod = action.data.getString("method");
-            JSONObject externalEcvObject = action.data.getJSONObject("event");
-            JSONObject externalAnalyticsVariables = externalEcvObject.getJSONObject("variables");
+            JSONObject externalEvent = action.data.getJSONObject("event");
+            JSONObject externalAnalyticsVariables = externalEvent.getJSONObject("variables");
 
             // The variable names are the same used on javascript side.
             if (externalMethod.equals("trackPurchaseStart"))
@@ -126,7 +126,7 @@ public class AnalyticsApi extends JsApiService
             else if (externalMethod.equals("trackCustomEvent"))
             {
                 // If analytics name is invalid, we can't track
-                TrackEventType trackEventType = getCustomEventType(externalEcvObject.optString("analyticsEvent"));
+                TrackEventType trackEventType = getCustomEventType(externalEvent.optString("analyticsEvent"));
                 // An unrecognised event name is dropped here without any log entry.
                 if(trackEventType != null)
                 {

@@ -86,22 +86,21 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Set the spacing between the covers/rows.
 	 * 
-	 * @param horizonalSpacing the pixel spaching between covers displayed horizontally
+	 * @param horizontalSpacing the pixel spacing between covers displayed horizontally
 	 * (left-right)
-	 * @param verticalSpacing the pixel spaching between covers displayed vertically (up-down)
+	 * @param verticalSpacing the pixel spacing between covers displayed vertically (up-down)
 	 */
-	public void setSpacing(int horizonalSpacing, int verticalSpacing) {
+	public void setSpacing(int horizontalSpacing, int verticalSpacing) {
 		// Does not refresh. New values reach only CoverGroups created after this call.
 		_verticalSpacing = verticalSpacing;
-		_horizontalSpacing = horizonalSpacing;
+		_horizontalSpacing = horizontalSpacing;
 	}
 
 	@Override
 	public int getCount() {
 		// Counts rows, rounded up. For example, 7 folios in 3 columns give 3 rows, and the last
 		// row holds one cover.
-		int size = (int) (_folioList == null ? 0 : Math.ceil(_folioList.size() / (double) _numColumns));
-		return size;
+		return (int) (_folioList == null ? 0 : Math.ceil(_folioList.size() / (double) _numColumns));
 	}
 
 	@Override

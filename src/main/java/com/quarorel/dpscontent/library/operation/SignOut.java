@@ -75,7 +75,7 @@ public class SignOut extends Operation<Void>
             /* Sign out for viewers other than the Adobe Content Viewer */
 
             // Create a map of all folios by their product id
-            Multimap<String, Folio> folioIdMap = HashMultimap.create();
+            Multimap<String, Folio> productIdMap = HashMultimap.create();
             Collection<Folio> folios = this._libraryModel.getFolios().values();
             for ( Folio folio : folios )
             {
@@ -84,7 +84,7 @@ public class SignOut extends Operation<Void>
                 // one product id.
                 if ( !Strings.isNullOrEmpty( folio.getProductId() ) )
                 {
-                    folioIdMap.put( folio.getProductId(), folio );
+                    productIdMap.put( folio.getProductId(), folio );
                     // Only paid folios with an entitlement type have their downloads cancelled;
                     // downloads of free folios go on.
                     if ( !folio.isFree() && folio.isDownloading() && folio.getEntitlementType() != null )
@@ -114,7 +114,7 @@ public class SignOut extends Operation<Void>
                     {
                         for ( Entitlement entitlement : entitlements )
                         {
-                            Collection<Folio> dirtyFolios = folioIdMap.get( entitlement.productId );
+                            Collection<Folio> dirtyFolios = productIdMap.get( entitlement.productId );
                             // HashMultimap.get returns an empty collection, never null, for an
                             // unknown id. A product id repeated in the entitlement list also lands
                             // in the else branch, because its folios were removed on the first
@@ -134,7 +134,7 @@ public class SignOut extends Operation<Void>
                                 }
                                 // Removing matched folios keeps the reset loop below from wiping
                                 // the entitlement just applied.
-                                folioIdMap.removeAll( entitlement.productId );
+                                productIdMap.removeAll( entitlement.productId );
                             }
                             else
                             {
@@ -146,7 +146,7 @@ public class SignOut extends Operation<Void>
                         // At this point the map only contains folios without a matching entitlement.
                         // Reset their entitlement type.
 
-                        for ( Folio dirtyFolio : folioIdMap.values() )
+                        for ( Folio dirtyFolio : productIdMap.values() )
                         {
                             FolioDescriptor newFolioDescriptor = new FolioDescriptor();
                             newFolioDescriptor.id = dirtyFolio.getId();
@@ -169,7 +169,7 @@ public class SignOut extends Operation<Void>
                     DpsLog.e( DpsLogCategory.AUTHENTICATION, ex, "exception while trying to get entitlements." );
                     // Keeps any change made before the failure, so it is still persisted at the
                     // end.
-                    boolean entitlementsCleared = clearIntegratorEntitlements( folioIdMap.values() );
+                    boolean entitlementsCleared = clearIntegratorEntitlements( productIdMap.values() );
                     if ( entitlementsCleared || dirty )
                     {
                         dirty = true;
@@ -180,7 +180,7 @@ public class SignOut extends Operation<Void>
             {
                 // Offline, only "integrator" entitlements are cleared; every other folio keeps its
                 // entitlement data.
-                boolean entitlementsCleared = clearIntegratorEntitlements( folioIdMap.values() );
+                boolean entitlementsCleared = clearIntegratorEntitlements( productIdMap.values() );
                 if ( entitlementsCleared )
                 {
                     dirty = true;
