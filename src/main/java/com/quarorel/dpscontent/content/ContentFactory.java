@@ -198,6 +198,6 @@ public class ContentFactory
 			_signalFactory,
 			_activityLifecycleService);
 
-		return (view);
+		return view;
 	}
 }

@@ -47,7 +47,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
     public DirectEntitlementResponse parseSignInResponse(InputStream xmlStream)
     throws DirectEntitlementParserException {
 
-        DirectEntitlementResponse response = new DirectEntitlementResponse();;
+        DirectEntitlementResponse response = new DirectEntitlementResponse();
         
         if (xmlStream != null) {
             try {

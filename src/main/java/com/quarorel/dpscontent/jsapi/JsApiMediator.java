@@ -113,7 +113,7 @@ public class JsApiMediator {
     // Partial input is only supported by API versions newer than 1.0
     private boolean canSendPartialInput() {
         if (_canSendPartialInput == null) {
-            _canSendPartialInput = (_apiVersion.compareTo(new Version(1, 0)) <= 0) ? false : true;
+            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0;
         }
 
         return _canSendPartialInput;

@@ -3,6 +3,7 @@ package com.quarorel.dpscontent.library;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -84,7 +85,7 @@ public class CoverGridView extends ListView {
         processAttributes();
         // Horizontal dpi over 160. For example, a 320 xdpi screen gives 2.0, so a 1080 px width
         // measures as 540.
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / 160.0f;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
@@ -96,7 +97,7 @@ public class CoverGridView extends ListView {
         _context = context;
         _attrs = attrs;
         processAttributes();
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / 160.0f;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
