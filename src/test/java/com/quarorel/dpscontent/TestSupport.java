@@ -12,12 +12,16 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What the tests share: changing a shipped setting for one test, waiting on the main looper for
- * background work, and releasing the database.
+ * What the tests share: an object from the application graph, changing a shipped setting for one
+ * test, waiting on the main looper for background work, and releasing the database.
  */
 public final class TestSupport {
 
     private TestSupport() { }
+
+    public static <T> T get(Class<T> type) {
+        return MainApplication.getApplication().getApplicationGraph().get(type);
+    }
 
     /**
      * Runs the main looper's due tasks until the condition holds; fails after ten seconds.
@@ -32,7 +36,7 @@ public final class TestSupport {
     public static void putSetting(String path, Object value) throws Exception {
         Field field = SettingsService.class.getDeclaredField("_settings");
         field.setAccessible(true);
-        JSONObject settings = (JSONObject) field.get(MainApplication.getApplication().getApplicationGraph().get(SettingsService.class));
+        JSONObject settings = (JSONObject) field.get(get(SettingsService.class));
         String[] parts = path.split("/");
         for (int i = 0; i < parts.length - 1; i++) {
             settings = settings.getJSONObject(parts[i]);

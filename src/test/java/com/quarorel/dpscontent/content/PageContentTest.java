@@ -1,5 +1,6 @@
 package com.quarorel.dpscontent.content;
 
+import static com.quarorel.dpscontent.TestSupport.get;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,6 @@ public class PageContentTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.releaseDatabase();
-    }
-
-    private static <T> T get(Class<T> type) {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
     }
 
     private static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1/MediaBox[0 0 200 100]>>endobj\n"

@@ -1,5 +1,6 @@
 package com.quarorel.dpscontent.jsapi;
 
+import static com.quarorel.dpscontent.TestSupport.get;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +60,6 @@ public class JsApiTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.releaseDatabase();
-    }
-
-    private static <T> T get(Class<T> type) {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
     }
 
     private static Folio folio(String id) {
